@@ -142,6 +142,24 @@ public class DodDownloader {
 		File f = new File(full_path);
 		return f.exists();
 	}
+	// The file the download was written to: the uri from getUriForDownloadedFile may be a
+	// content:// uri, whose path is no file.
+	private String GetDownloadedFilePath(DownloadManager downloadManager, long downloadId)
+	{
+		String path = "";
+		Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+		if (c != null)
+		{
+			if (c.moveToFirst())
+			{
+				String localUri = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+				if (localUri != null)
+					path = Uri.parse(localUri).getPath();
+			}
+			c.close();
+		}
+		return path;
+	}
 	public boolean InstallApk()
 	{
 		boolean ret = false;
@@ -152,7 +170,7 @@ public class DodDownloader {
 			Uri uri = downloadManager.getUriForDownloadedFile(exist_down_id);
 			if (uri != null)
 			{
-				String full_path = uri.getPath();
+				String full_path = GetDownloadedFilePath(downloadManager, exist_down_id);
 				if (IsApkFileValid(full_path))
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -208,7 +226,7 @@ public class DodDownloader {
 			    	Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
 			    	if (uri == null )
 			    		bytesAndStatus[2] = 0;
-			    	else if (!IsApkFileValid(uri.getPath()))
+			    	else if (!IsApkFileValid(GetDownloadedFilePath(downloadManager, downloadId)))
 			    		bytesAndStatus[2] = 0;
 			    }
 			    return String.format("{\"DownloadedSize\":%d,\"TotalSize\":%d,\"Status\":%d,\"StatusReason\":\"%s\"}", 

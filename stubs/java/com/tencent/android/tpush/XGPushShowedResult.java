@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the XG push SDK's notification shown result; this stand-in shows no notifications.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+}
