@@ -15,6 +15,18 @@ public class Logs {
 		return messages;
 	}
 
+	/** The last message the game object SDK_Object received for method, null when none. */
+	public static String sentToGame(String method) {
+		String prefix = "UnitySendMessage SDK_Object." + method + "(";
+		String sent = null;
+		for (String message : of("Unity")) {
+			if (message.startsWith(prefix)) {
+				sent = message.substring(prefix.length(), message.length() - 1);
+			}
+		}
+		return sent;
+	}
+
 	public static boolean has(String tag, String text) {
 		for (String message : of(tag)) {
 			if (message.contains(text)) {
