@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
-import android.net.Uri;
 
+import com.galrodex.Host;
 import com.galrodex.dgame_test.UnityPlayerActivity;
 
 import java.io.File;
@@ -30,9 +30,7 @@ public class CdnDownMgrTest {
 	@Before
 	public void startGame() {
 		activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-		dm = activity.getSystemService(DownloadManager.class);
-		// the host numbers downloads from 0, which the app reads as none: one earlier download is queued
-		dm.enqueue(new DownloadManager.Request(Uri.parse("http://other.example/earlier.bin")));
+		dm = Host.downloadsAfterAnEarlierOne(activity);
 	}
 
 	private CdnDownMgr twoTasks(CdnDownMgr mgr) {
@@ -41,14 +39,24 @@ public class CdnDownMgrTest {
 		return mgr;
 	}
 
-	/** The host writes the download's file and reports it successful. */
-	private void finish(long id, int size) throws Exception {
-		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
-		File file = new File(request.getDestination().getPath());
+	/** A manager of the app's own, apart from the game's singleton. */
+	private CdnDownMgr newMgr() {
+		CdnDownMgr mgr = new CdnDownMgr();
+		mgr.OnCreate(activity);
+		return twoTasks(mgr);
+	}
+
+	private static void write(File file, int size) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(new byte[size]);
 		}
+	}
+
+	/** The host writes the download's file and reports it successful. */
+	private void finish(long id, int size) throws Exception {
+		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+		write(new File(request.getDestination().getPath()), size);
 		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 	}
 
@@ -79,31 +87,22 @@ public class CdnDownMgrTest {
 
 	@Test
 	public void taskCompleteOnDiskIsNotFetchedAgain() throws Exception {
-		File a = new File(activity.getExternalFilesDir(null), "res/a.ab");
-		a.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(a)) {
-			out.write(new byte[100]);
-		}
-		CdnDownMgr mgr = new CdnDownMgr();
-		mgr.OnCreate(activity);
-		twoTasks(mgr).StartDonwload("Resources");
+		write(new File(activity.getExternalFilesDir(null), "res/a.ab"), 100);
+		newMgr().StartDonwload("Resources");
 		assertEquals(URL_B, shadowOf(shadowOf(dm).getRequest(1)).getUri().toString());
 	}
 
 	@Test
 	public void nothingRunningIsReportedAsFailed() {
-		CdnDownMgr mgr = new CdnDownMgr();
-		mgr.OnCreate(activity);
-		DownloadStateData state = twoTasks(mgr).GetDownloadState();
+		DownloadStateData state = newMgr().GetDownloadState();
 		assertState(DownloadManager.STATUS_FAILED, 150, 0, state);
 		assertEquals(-1, state.reason);
 	}
 
 	@Test
 	public void stopRemovesTheRunningDownload() {
-		CdnDownMgr mgr = new CdnDownMgr();
-		mgr.OnCreate(activity);
-		twoTasks(mgr).StartDonwload("Resources");
+		CdnDownMgr mgr = newMgr();
+		mgr.StartDonwload("Resources");
 		shadowOf(shadowOf(dm).getRequest(1)).setStatus(DownloadManager.STATUS_RUNNING);
 		mgr.StopDownload();
 		assertNull(shadowOf(dm).getRequest(1));

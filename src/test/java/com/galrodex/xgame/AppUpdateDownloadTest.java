@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
+import com.galrodex.Host;
 import com.galrodex.dgame_test.UnityPlayerActivity;
 
 import java.io.File;
@@ -33,9 +33,7 @@ public class AppUpdateDownloadTest {
 	@Before
 	public void startGame() {
 		activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-		dm = activity.getSystemService(DownloadManager.class);
-		// the host numbers downloads from 0, which the app reads as none: one earlier download is queued
-		dm.enqueue(new DownloadManager.Request(Uri.parse("http://other.example/earlier.bin")));
+		dm = Host.downloadsAfterAnEarlierOne(activity);
 	}
 
 	private ShadowDownloadManager.ShadowRequest hostRequest() {
