@@ -53,9 +53,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		AlarmManager am =(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context,LocalNotificationReceiver.class);
 		//取消所有闹铃
-		for(int i = 0; i < MAX_NOTIFY_CNT; ++i){
+		for(int i = 0; i <= MAX_NOTIFY_CNT; ++i){
 			// PendingIntent matching ignores extras, so this bare intent finds the alarms set with
-			// title and content. Codes 1000 to 1049 are cancelled here.
+			// title and content. Codes 1000 to 1050 are cancelled here.
 			PendingIntent pendIntent = PendingIntent.getBroadcast(context, NOTIFY_START_ID + i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			if( pendIntent != null ){
 				am.cancel(pendIntent);

@@ -169,6 +169,7 @@ public class PushLibTest {
 		idle();
 		assertEquals(1, shown().size());
 
+		push.AddLocalNotification(50, "last", 60, false);
 		push.ClearLocalNotification();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		assertTrue(shown().isEmpty());
