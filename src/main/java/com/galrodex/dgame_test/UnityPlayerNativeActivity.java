@@ -49,7 +49,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         final String applicationName = (String)packageManager.getApplicationLabel(applicationInfo); 
 		
 		// The player, voice engine and platform plugin are only created when DodLib.Init succeeds;
-		// otherwise mUnityPlayer stays null and later callbacks that use it throw.
+		// otherwise mUnityPlayer stays null and the callbacks below skip it.
 		if (mDodLib.Init(this, GetAbDir(),applicationName)) {
 			// Unity draws the surface itself, so NativeActivity is told not to take it.
 			getWindow().takeSurface(null);
@@ -86,13 +86,15 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		super.onDestroy();
 		// Player quit runs after super.onDestroy, while DodLib and the plugin are torn down before
 		// it.
-		mUnityPlayer.quit();
+		if (mUnityPlayer != null)
+			mUnityPlayer.quit();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mUnityPlayer.pause();
+		if (mUnityPlayer != null)
+			mUnityPlayer.pause();
 		
 		PlatformPlugin.onPause();
 	}
@@ -100,7 +102,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mUnityPlayer.resume();
+		if (mUnityPlayer != null)
+			mUnityPlayer.resume();
 		
 		PlatformPlugin.onResume();
 	}
@@ -108,7 +111,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		mUnityPlayer.configurationChanged(newConfig);
+		if (mUnityPlayer != null)
+			mUnityPlayer.configurationChanged(newConfig);
 		
 		PlatformPlugin.onConfigurationChanged(newConfig);
 	}
@@ -202,6 +206,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (mUnityPlayer == null)
+			return;
 		if (hasFocus) {
 			HideNaviBar();
 		}
@@ -211,7 +217,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Multi-key events go straight to Unity, as onKeyDown and onKeyUp do not receive them.
-		if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+		if (event.getAction() == KeyEvent.ACTION_MULTIPLE && mUnityPlayer != null)
 			return mUnityPlayer.injectEvent(event);
 		return super.dispatchKeyEvent(event);
 	}
@@ -231,22 +237,22 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onKeyUp(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onTouchEvent(event);
 	}
 
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
-		return mUnityPlayer.injectEvent(event);
+		return mUnityPlayer != null ? mUnityPlayer.injectEvent(event) : super.onGenericMotionEvent(event);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,16 @@ public class UnityPlayerActivityTest {
 
 		controller.pause().stop().destroy();
 		assertTrue(Logs.has("Unity", "UnityPlayer quit"));
+	}
+
+	@Test
+	public void failedInitLeavesNoPlayerAndNoCrash() {
+		// the host's package names a platform whose config the app does not ship
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData.putString("DOD_PLATFORM_NAME", "none");
+		ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		assertTrue(Logs.has("Unity", "ReadBaseInfo failed"));
+		controller.windowFocusChanged(true).pause().stop().destroy();
 	}
 }
