@@ -139,9 +139,9 @@ public class PushLib
         return PushShareDataUtil.GetFilterValue(mContext,filterId);
     }
 
-    public void AddLocalNotification(int secondFromNow,String content,int interval,boolean badgeAutoCancel)
+    public void AddLocalNotification(int type,String content,int delaySec,boolean repeat)
     {
-        LocalNotificationReceiver.pushNotification(mContext,secondFromNow,mTitle,content,interval,badgeAutoCancel);
+        LocalNotificationReceiver.pushNotification(mContext,type,mTitle,content,delaySec,repeat);
     }
 
     public void ClearLocalNotification()
