@@ -93,10 +93,11 @@ public class DodLib{
 		try {
 			ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);                
 			mApplicationMetaData = ai.metaData;
-			// getInt returns 0 when the key is absent, so mYunValID becomes "0", not "". If the
-			// metadata bundle is null, the exception leaves mYunValID as "".
-			Integer yunvaID = mApplicationMetaData.getInt("YvImSdkAppId");
-			mYunValID  = yunvaID.toString();
+			// Without the key, or with no metadata bundle at all, mYunValID stays "".
+			if (mApplicationMetaData.containsKey("YvImSdkAppId")) {
+				Integer yunvaID = mApplicationMetaData.getInt("YvImSdkAppId");
+				mYunValID  = yunvaID.toString();
+			}
 		} catch (Exception e) {
 		   e.printStackTrace();
 		}
@@ -157,8 +158,8 @@ public class DodLib{
 
 	/**
 	 * Reads byte by byte until end of stream and decodes with the platform default charset. On
-	 * error it returns the "读写失败" text, which then fails JSON parsing in the callers. The stream
-	 * is not closed here.
+	 * error it returns the "读写失败" text, which then fails JSON parsing in the callers. The callers
+	 * close the stream.
 	 */
 	private String ReadText(InputStream inputStream ){
 		String result = "读写失败";
@@ -189,6 +190,7 @@ public class DodLib{
 		try {
 			InputStream in = context.getResources().getAssets().open("ab/root.bytes");
 			String str = ReadText(in);
+			in.close();
 			JSONObject obj = new JSONObject(str);
 			progAssetVer = obj.getString("ver");
 
@@ -200,6 +202,7 @@ public class DodLib{
 			File f  = new File(dataDir + "/StreamingAssets/ab/root.bytes");
 			FileInputStream in = new FileInputStream(f);
 			String str = ReadText(in);
+			in.close();
 			JSONObject obj = new JSONObject(str);
 			sdcardAssetVer = obj.getString("ver");
 
@@ -236,6 +239,7 @@ public class DodLib{
 			}
 			InputStream in = context.getResources().getAssets().open(fileStr);
 			String str = ReadText(in);
+			in.close();
 			JSONObject obj = new JSONObject(str);
 			String appver = obj.getString("version"); 
 			String channel_id = obj.getString("channel");
@@ -325,6 +329,7 @@ public class DodLib{
 		try {
 			InputStream in = mContext.getResources().getAssets().open("ab/asset_time.bytes");
 			String str = ReadText(in);
+			in.close();
 			mAbTimestamp = str;
 		}catch (Exception e) {
 			Log.e("Unity","read asset failed: " + e.toString());
