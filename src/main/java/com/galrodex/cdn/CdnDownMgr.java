@@ -25,7 +25,7 @@ public class CdnDownMgr {
 		mContext = context.getApplicationContext();
 		// The key names the preference entries that remember the one active download id and its
 		// url.
-		mDownloader = new Downloader(context, "com.dod.cdn.down");
+		mDownloader = new Downloader(mContext, "com.dod.cdn.down");
 	}
 
 	public void EnqueueDownTask(String destDir, String urlPath, int fileSize) {
