@@ -75,12 +75,13 @@ class PaymentHitTask extends AsyncTask<Void, Void, Void> {
 
 			// The body must be fully written and closed before getResponseCode, which is what
 			// completes the request.
-			OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream());
-			osw.write(builder.toQueryString());
-			osw.close();
+			try (OutputStreamWriter osw = new OutputStreamWriter(con.getOutputStream())) {
+				osw.write(builder.toQueryString());
+			}
 
 			con.connect();
 			con.getResponseCode(); // Get response from server. Run request
+			con.disconnect();
 		}
 		catch(MalformedURLException e) {
 			// Failures are only logged, so a failed hit is lost and never retried.
