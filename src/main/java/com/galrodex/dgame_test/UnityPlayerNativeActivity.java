@@ -159,7 +159,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
         PlatformPlugin.onRestart();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Not passed to super, so only PlatformPlugin sees permission results.
@@ -222,7 +222,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		return super.dispatchKeyEvent(event);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void HideNaviBar() {
 		// Immersive sticky mode exists only from API 19.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

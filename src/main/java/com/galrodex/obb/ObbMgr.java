@@ -189,10 +189,9 @@ public class ObbMgr implements IDownloaderClient
     {
     	 if (null != mRemoteService) 
          {
-    		 // flag 1 allows downloading over the cellular network
     		 if( downOverCell )
     		 {
-    			 mRemoteService.setDownloadFlags( 1 );
+    			 mRemoteService.setDownloadFlags( IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR );
     		 }
     		 else
     		 {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.galrodex.obb.ObbMgr;
 import com.galrodex.platform.IThirdPlatform;
 import com.galrodex.platform.PlatformInterface;
+import com.galrodex.platform.PlatformInterface.PlatformDealType;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
@@ -309,19 +310,19 @@ public class ThirdPlatform implements IThirdPlatform {
 
 	@Override
 	public void DealMessage(int type, String msg) {
-		// Message codes: 12 enter game, 11 create role, 5 level changed, 13 user center, 1001
-		// customer service; all others are ignored.
+		// Besides the PlatformDealType codes below, 1001 opens the customer service; all other
+		// codes are ignored.
 		switch (type) {
-			case 12: { // enter game
+			case PlatformDealType.PDTEnterGame: {
 				Log.e("ThirdPlatform", "sdk PDTEnterGame");
 				UpdateRoleInfo(false);
 			}
 			break;
-			case 11: { // create role
+			case PlatformDealType.PDTCreateRole: {
 				UpdateRoleInfo(true);
 			}
 			break;
-			case 5: { // role level changed; the first notification is skipped
+			case PlatformDealType.PDTSetRoleLevel: {
 				// Only the very first type-5 message for this instance is skipped; the flag is
 				// never reset, including on logout.
 				if (m_isFristSetLv) {
@@ -333,7 +334,7 @@ public class ThirdPlatform implements IThirdPlatform {
 
 			}
 			break;
-			case 13: // user center
+			case PlatformDealType.PDTUserCenter:
 				m_sdkInstance.enterUserCenter(mContext);
 				break;
 			case 1001: // custom service
