@@ -61,15 +61,12 @@ public class ObbMgr implements IDownloaderClient
     public String GetMainObbFileName( int verCode )
     {
     	// Example: with verCode 12 and package "a.b", the name is "main.12.a.b.obb".
-    	String s = "main." + verCode + "." + mContext.getPackageName() + ".obb";
-    	return s;
+    	return "main." + verCode + "." + mContext.getPackageName() + ".obb";
     }
     
     public String GetMainObbFilePath( int verCode )
     {
-    	String s = GetMainObbFileName( verCode );
-    	String path = Helpers.generateSaveFileName( mContext, s );
-    	return path;
+    	return Helpers.generateSaveFileName( mContext, GetMainObbFileName( verCode ) );
     }
     
     /**
@@ -129,9 +126,7 @@ public class ObbMgr implements IDownloaderClient
     {
     	// Needs a state value the helper can map to a string resource; mContext must already be
     	// set by OnCreate.
-    	int stringID = Helpers.getDownloaderStringResourceIDFromState(state);
-    	String stateStr = mContext.getString( stringID );
-    	return stateStr;
+    	return mContext.getString( Helpers.getDownloaderStringResourceIDFromState(state) );
     }
     
     /**
@@ -165,9 +160,6 @@ public class ObbMgr implements IDownloaderClient
      */
     public void onDownloadProgress(DownloadProgressInfo progress) 
     {
-        if ( mProgress == null )
-        {
-        }
         mProgress = progress;
     }
     
@@ -211,8 +203,7 @@ public class ObbMgr implements IDownloaderClient
         // replace each other.
         int id = (int)((Math.random() * 10000) + 1);
         // launchIntent is null if the package has no launcher activity.
-        PendingIntent contentIntent = PendingIntent.getActivity( mContext, id, launchIntent, 0);
-        return contentIntent;
+        return PendingIntent.getActivity( mContext, id, launchIntent, 0);
     }
     
     private static ObbMgr s_instance = null;

@@ -13,10 +13,9 @@ public class PlatformConfig
 {
 	public static void Init( Activity context )
 	{
-		Activity activity = context;
 		try 
 		{
-			ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo( activity.getPackageName(), PackageManager.GET_META_DATA );
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo( context.getPackageName(), PackageManager.GET_META_DATA );
 			
 			// metaData is null when the manifest declares no meta-data. The broad catch then
 			// absorbs the exception and the defaults remain.

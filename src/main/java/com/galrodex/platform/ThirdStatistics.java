@@ -263,13 +263,12 @@ public class ThirdStatistics {
 		try {
 			jsonObject = new JSONObject(jsonStr);
 
-			Iterator<?> keyIter = jsonObject.keys();
+			Iterator<String> keyIter = jsonObject.keys();
 			String key;
 			Object value;
 			Map<String, Object> valueMap = new HashMap<String, Object>();
 			while (keyIter.hasNext()) {
-				// JSONObject.keys() yields String keys, so the cast cannot fail.
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = jsonObject.get(key);
 				valueMap.put(key, value);
 			}

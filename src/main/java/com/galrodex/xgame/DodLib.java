@@ -95,8 +95,7 @@ public class DodLib{
 			mApplicationMetaData = ai.metaData;
 			// Without the key, or with no metadata bundle at all, mYunValID stays "".
 			if (mApplicationMetaData.containsKey("YvImSdkAppId")) {
-				Integer yunvaID = mApplicationMetaData.getInt("YvImSdkAppId");
-				mYunValID  = yunvaID.toString();
+				mYunValID = String.valueOf(mApplicationMetaData.getInt("YvImSdkAppId"));
 			}
 		} catch (Exception e) {
 		   e.printStackTrace();
@@ -256,8 +255,8 @@ public class DodLib{
 			mAppVer = appver;
 			mChannel = channel_id;
 			mBuglyID = buglyID;
-			mDisableBugly = (disable_bugly != 0 ? true : false);
-			mBuglyDebug = (buglyDebug != 0 ? true : false);
+			mDisableBugly = disable_bugly != 0;
+			mBuglyDebug = buglyDebug != 0;
 
 
 			// read abbin timestamp
@@ -453,8 +452,7 @@ public class DodLib{
 			return;
 		}
 		
-		PendingIntent localpi =	PendingIntent.getActivity(mContext.getApplicationContext(), 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT); 
-		mRestartPending = localpi;
+		mRestartPending = PendingIntent.getActivity(mContext.getApplicationContext(), 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Log.e("Unity","Restart app now....");
 	}
@@ -480,13 +478,9 @@ public class DodLib{
 		boolean complete = (ContextCompat.checkSelfPermission(mContext,Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
 
 		if (!complete) {
-			String get_Mic ="";
+			ActivityCompat.shouldShowRequestPermissionRationale(mActivity,Manifest.permission.RECORD_AUDIO);
 
-			get_Mic = Manifest.permission.RECORD_AUDIO;
-
-			ActivityCompat.shouldShowRequestPermissionRationale(mActivity,get_Mic);
-
-			ActivityCompat.requestPermissions(mActivity,new String[]{get_Mic},0);
+			ActivityCompat.requestPermissions(mActivity,new String[]{Manifest.permission.RECORD_AUDIO},0);
 		}
 		return complete;
 	}
@@ -633,30 +627,23 @@ public class DodLib{
 	/* 获取手机分辨率*/
 	public String GetPhoneResolution()
 	{
-		String Resolution="";
-
 		WindowManager manager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displaysMetrics=new DisplayMetrics();
 		manager.getDefaultDisplay().getMetrics(displaysMetrics);
 		int width =displaysMetrics.widthPixels ;
 		int height  = displaysMetrics.heightPixels ;
-		Resolution=width +"*"+height;
-
-		return Resolution;
+		return width +"*"+height;
 	}
 	/* 获取手机号型*/
 	public String GetDeviceType()
 	{
-		String devicetype ="";
-		devicetype = Build.MANUFACTURER+"|"+Build.BRAND+"|"+ Build.MODEL;
-		return  devicetype;
+		return Build.MANUFACTURER+"|"+Build.BRAND+"|"+ Build.MODEL;
 	}
 
 	/* 系统版本*/
 	public String GetOS()
 	{
-		String OS ="" ;
-		OS = Build.VERSION.RELEASE;
+		String OS = Build.VERSION.RELEASE;
 
 		if (OS == null)
 		{

@@ -28,7 +28,7 @@ public class DodUnityPlayerNativeActivity extends UnityPlayerNativeActivity
 		return null;
 	}
 
-	protected DodLib mDodLib = new com.galrodex.xgame.DodLib();
+	protected DodLib mDodLib = new DodLib();
 	public DodLib GetDodLib() {return mDodLib;}
 
 	@Override

@@ -14,8 +14,7 @@ public class Request {
 	}
 	
 	public static Request of(String requestType, RequestArguments arguments) {
-		Request request = new Request(requestType, arguments);
-		return request;
+		return new Request(requestType, arguments);
 	}
 		
 	public static class RequestArguments {
