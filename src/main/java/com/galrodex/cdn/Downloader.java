@@ -27,9 +27,9 @@ public class Downloader {
 	}
 
 	public boolean IsDownloading() {
-		DownloadStateData stateDatat = GetCurrStateData();
-		if (stateDatat != null) {
-			return IsDownloadingStatus(stateDatat.status);
+		DownloadStateData stateData = GetCurrStateData();
+		if (stateData != null) {
+			return IsDownloadingStatus(stateData.status);
 		}
 		return false;
 	}
@@ -40,12 +40,12 @@ public class Downloader {
 	public boolean IsDownloading(String uri) {
 		long existDownId = GetExistDownId();
 		if (existDownId > 0) {
-			DownloadStateData stateDatat = GetDownStateData(existDownId);
-			if (stateDatat != null) {
+			DownloadStateData stateData = GetDownStateData(existDownId);
+			if (stateData != null) {
 				String existUri = GetExistDownUri();
 				// The stored url can be missing when an id is present, which makes this call fail.
 				if (existUri.equals(uri)) {
-					return IsDownloadingStatus(stateDatat.status);
+					return IsDownloadingStatus(stateData.status);
 				}
 			}
 		}

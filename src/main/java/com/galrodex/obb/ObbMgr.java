@@ -77,7 +77,7 @@ public class ObbMgr implements IDownloaderClient
     	// -1 is returned only when the lookup fails, since the library's own results are never
     	// negative.
     	int status = -1;
-    	PendingIntent pendIntent = GetLuanchIntent( );
+    	PendingIntent pendIntent = GetLaunchIntent( );
     	try 
     	{
             status = DownloaderClientMarshaller.startDownloadServiceIfRequired( mContext, pendIntent, ObbDownloaderService.class);
@@ -194,7 +194,7 @@ public class ObbMgr implements IDownloaderClient
          }
     }
     
-    private PendingIntent GetLuanchIntent( )
+    private PendingIntent GetLaunchIntent( )
     {
     	final PackageManager localPackageManager = mContext.getPackageManager();
         final String packageName = mContext.getPackageName();

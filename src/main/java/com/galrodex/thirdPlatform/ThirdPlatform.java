@@ -47,7 +47,7 @@ public class ThirdPlatform implements IThirdPlatform {
 	 * Starts true so the first level-change message (type 5) is swallowed, since UpdateRoleInfo is
 	 * already sent for enter-game or create-role.
 	 */
-	private Boolean m_isFristSetLv = true;
+	private Boolean m_isFirstSetLv = true;
 
 	@Override
 	public void init(Activity context) {
@@ -325,8 +325,8 @@ public class ThirdPlatform implements IThirdPlatform {
 			case PlatformDealType.PDTSetRoleLevel: {
 				// Only the very first type-5 message for this instance is skipped; the flag is
 				// never reset, including on logout.
-				if (m_isFristSetLv) {
-					m_isFristSetLv = false;
+				if (m_isFirstSetLv) {
+					m_isFirstSetLv = false;
 				} else {
 					Log.e("ThirdPlatform", "sdk PDTSetRoleLevel:"+PlatformInterface.getLevel());
 					UpdateRoleInfo(false);
@@ -370,18 +370,18 @@ public class ThirdPlatform implements IThirdPlatform {
 		QGRoleInfo roleData = new QGRoleInfo();
 		// The RMB value is sent as the role balance, defaulting to "0" when empty; the level here
 		// is not defaulted, unlike in pay.
-		String vipLv = PlatformInterface.getRMBVal();
-		if (vipLv.isEmpty()) {
-			vipLv = "0";
+		String roleBalance = PlatformInterface.getRMBVal();
+		if (roleBalance.isEmpty()) {
+			roleBalance = "0";
 		}
-		roleData.setRoleBalance(vipLv);
+		roleData.setRoleBalance(roleBalance);
 		roleData.setRoleId(PlatformInterface.getRoleID());
 		roleData.setRoleLevel(PlatformInterface.getLevel());
 		roleData.setRoleName(PlatformInterface.getRoleName());
 		roleData.setRolePartyName(PlatformInterface.getGameUnionName());
 		roleData.setServerId(PlatformInterface.getAreaID());
 		roleData.setServerName(PlatformInterface.getAreaName());
-		vipLv = PlatformInterface.getVipLv();
+		String vipLv = PlatformInterface.getVipLv();
 		if (vipLv.isEmpty()) {
 			vipLv = "0";
 		}
@@ -402,11 +402,11 @@ public class ThirdPlatform implements IThirdPlatform {
 				QGUserData qgUserData = m_sdkInstance.getUser(); 
 				m_customServiceBean.setUid(qgUserData.getUid());
 				m_customServiceBean.setUsername(qgUserData.getUserName());
-				String vipLv = PlatformInterface.getRMBVal();
-				if (vipLv.isEmpty()) {
-					vipLv = "0";
+				String roleBalance = PlatformInterface.getRMBVal();
+				if (roleBalance.isEmpty()) {
+					roleBalance = "0";
 				}
-				m_customServiceBean.setRoleBalance(vipLv);
+				m_customServiceBean.setRoleBalance(roleBalance);
 				m_customServiceBean.setRoleId(PlatformInterface.getRoleID());
 				m_customServiceBean.setRoleName(PlatformInterface.getRoleName());
 				m_customServiceBean.setRolePartyName(PlatformInterface

@@ -17,10 +17,10 @@ public class DodDownloader {
 	static String mProgDownID = "com.galrodex.xgame.down_prog_id";
 	static String mProgDownUri = "com.galrodex.xgame.down_prog_uri";
 	public Context mContext;
-	public boolean Init(Context ctx, String titile)
+	public boolean Init(Context ctx, String title)
 	{
 		mContext = ctx;
-		mTitle = titile;
+		mTitle = title;
 		return true;
 	}
 	public void Destroy()
@@ -206,17 +206,17 @@ public class DodDownloader {
 		try {
 			c= downloadManager.query(query);
 			if (c != null && c.moveToFirst()) {
-				int brank = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-				bytesAndStatus[0] = c.getInt(brank);
-				int trank  = c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-				bytesAndStatus[1] = c.getInt(trank);
-				int srank = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-				bytesAndStatus[2] = c.getInt(srank);
+				int downloadedIndex = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+				bytesAndStatus[0] = c.getInt(downloadedIndex);
+				int totalIndex  = c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+				bytesAndStatus[1] = c.getInt(totalIndex);
+				int statusIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+				bytesAndStatus[2] = c.getInt(statusIndex);
 					
 			    if (bytesAndStatus[2] == DownloadManager.STATUS_FAILED || bytesAndStatus[2] == DownloadManager.STATUS_PAUSED)
 			    {
-			    	int rsrank = c.getColumnIndex(DownloadManager.COLUMN_REASON);
-					int reason = c.getInt(rsrank);
+			    	int reasonIndex = c.getColumnIndex(DownloadManager.COLUMN_REASON);
+					int reason = c.getInt(reasonIndex);
 					String status_reason = ConvStatusReason(bytesAndStatus[2], reason);
 					return String.format("{\"DownloadedSize\":%d,\"TotalSize\":%d,\"Status\":%d,\"StatusReason\":\"%s\"}", 
 							bytesAndStatus[0], bytesAndStatus[1], bytesAndStatus[2], status_reason);

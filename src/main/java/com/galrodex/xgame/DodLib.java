@@ -163,13 +163,13 @@ public class DodLib{
 	private String ReadText(InputStream inputStream ){
 		String result = "读写失败";
 		try {			
-			ByteArrayOutputStream oStream1 = new ByteArrayOutputStream();
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			int n = 0;
 			
 			while((n=inputStream.read())!=-1){
-				oStream1.write(n);
+				outStream.write(n);
 			}
-			result = oStream1.toString();
+			result = outStream.toString();
 		} catch (Exception e) {
 		}
 		return result;
@@ -595,7 +595,7 @@ public class DodLib{
 	//获取运营商名称
 	public String GetOperatorName()
 	{
-		String strDeviceID="";
+		String operatorName="";
 
 		boolean check = checkPermission(Manifest.permission.READ_PHONE_STATE);
 
@@ -604,24 +604,24 @@ public class DodLib{
 			TelephonyManager tm = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			strDeviceID = tm.getSimOperatorName();
+			operatorName = tm.getSimOperatorName();
 
-			if(null == strDeviceID)
+			if(null == operatorName)
 			{
-				strDeviceID = "unknown";
+				operatorName = "unknown";
 			}
-			else if (strDeviceID.equals(""))
+			else if (operatorName.equals(""))
 			{
-				strDeviceID = "unknown";
+				operatorName = "unknown";
 			}
 
 		}
 		else
 		{
-			strDeviceID = "unknown";
+			operatorName = "unknown";
 		}
 
-		return strDeviceID;
+		return operatorName;
 	}
 
 	/* 获取手机分辨率*/

@@ -33,10 +33,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		intent.putExtra("title", title);
 		intent.putExtra("content", content);
 
-		int tempid = NOTIFY_START_ID + type;
-		if( tempid <= NOTIFY_START_ID + MAX_NOTIFY_CNT ){
+		int requestCode = NOTIFY_START_ID + type;
+		if( requestCode <= NOTIFY_START_ID + MAX_NOTIFY_CNT ){
 			long startTime =  SystemClock.elapsedRealtime() + delaySec * 1000;        //开始闹铃时间
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, tempid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
 			if( repeat ){
 				// ELAPSED_REALTIME counts time since boot and does not wake the device. A

@@ -14,18 +14,18 @@ public class PushBindData{
 	 * Returns "" if JSON packing fails.
 	 */
 	public String Pack(){
-		String verStr = "";
+		String jsonStr = "";
 		try
 		{
 			JSONObject obj = new JSONObject();
 			obj.put("channelId", mChannelId);
 			obj.put("accessId", mAccessId);
 			obj.put("token", mToken);
-			verStr = obj.toString();
+			jsonStr = obj.toString();
 		}catch(Exception e){
 			Log.e("Unity", "pack push bind data failed: " + e.toString());
 		}
-		return verStr;
+		return jsonStr;
 	}
 	
 	/**

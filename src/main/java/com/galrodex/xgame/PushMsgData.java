@@ -38,10 +38,10 @@ public class PushMsgData
                 for (int idx = 0; idx < mListFilter.size(); ++idx)
                 {
                     JSONObject jsonChild = new JSONObject();
-                    PushFilter slotData = mListFilter.get(idx);
+                    PushFilter filterData = mListFilter.get(idx);
 
-                    jsonChild.put("id", slotData.mFilterId);
-                    jsonChild.put("val", slotData.mFilterValue);
+                    jsonChild.put("id", filterData.mFilterId);
+                    jsonChild.put("val", filterData.mFilterValue);
                     jsonArray.put(jsonChild);
                 }
                 json.put("filter", jsonArray);
@@ -69,12 +69,12 @@ public class PushMsgData
             mTitle = JsonUtil.GetString(json, "title");
             mContent = JsonUtil.GetString(json,"content");
             //parse filter data
-            JSONArray filterPortJson = JsonUtil.GetArray(json, "filter");
-            if (filterPortJson != null)
+            JSONArray filterArray = JsonUtil.GetArray(json, "filter");
+            if (filterArray != null)
             {
-                for (int idx = 0; idx < filterPortJson.length(); ++idx)
+                for (int idx = 0; idx < filterArray.length(); ++idx)
                 {
-                    JSONObject filterJsonData = filterPortJson.getJSONObject(idx);
+                    JSONObject filterJsonData = filterArray.getJSONObject(idx);
                     PushFilter filterData = new PushFilter();
                     filterData.mFilterId = JsonUtil.GetString(filterJsonData, "id");
                     filterData.mFilterValue = JsonUtil.GetString(filterJsonData, "val");
