@@ -260,11 +260,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	 */
 	protected String GetAbDir() {
 		String abLoadDir = null;
-		{
-			File dir = getExternalFilesDir(null);
-			if (dir != null) {
-				abLoadDir = dir.getAbsolutePath();
-			}
+		File dir = getExternalFilesDir(null);
+		if (dir != null) {
+			abLoadDir = dir.getAbsolutePath();
 		}
 		return abLoadDir;
 	}
